@@ -41,8 +41,8 @@ public class JSTLDictTag extends TagSupport {
             // With no value or no list, nothing is written.
             if (null != this.value && null != this.dictList) {
                 IDict iDict;
-                for (Iterator iterator = dictList.iterator(); iterator.hasNext(); ) {
-                    iDict = (IDict) iterator.next();
+                for (Iterator<IDict> iterator = dictList.iterator(); iterator.hasNext(); ) {
+                    iDict = iterator.next();
                     // Every entry scanned must have a non-null value; the resulting
                     // NullPointerException is not caught here, unlike write failures.
                     if (this.value.trim().equals(iDict.getValue().trim())) {
